@@ -1,0 +1,18 @@
+package com.zenretra.guesstheword.base.extensions
+
+/**
+ * Returns a new list with every matching element replaced, not just the first.
+ */
+inline fun <T> Iterable<T>.replaceByCondition(elem: T, block: (T) -> Boolean): List<T> = map { if (block(it)) elem else it }
+
+// The mapped list is not returned.
+fun <E> Iterable<E>.replaceByIndex(index: Int, elem: E) {
+    // Leaves the receiver unchanged.
+    mapIndexed { i, it -> if (i == index) elem else it }
+}
+
+// The mapped list is not returned.
+fun <E> Iterable<E>.replaceByValue(old: E, o: E) {
+    // Leaves the receiver unchanged.
+    map { if (it == old) o else it }
+}

@@ -1,0 +1,8 @@
+package com.zenretra.guesstheword.domain
+
+/**
+ * Use case with neither input nor output.
+ */
+interface UseCase {
+    suspend fun execute()
+}

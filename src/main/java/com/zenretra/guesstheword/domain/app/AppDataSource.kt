@@ -1,0 +1,6 @@
+package com.zenretra.guesstheword.domain.app
+
+/**
+ * Marker interface with no members.
+ */
+interface AppDataSource
