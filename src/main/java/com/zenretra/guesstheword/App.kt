@@ -10,6 +10,7 @@ import com.zenretra.guesstheword.presentation.analytics.AppMetricaSender
 import com.zenretra.guesstheword.presentation.analytics.FirebaseAnalyticsSender
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import timber.log.Timber
 
 class App : Application() {
     override fun onCreate() {
@@ -25,6 +26,7 @@ class App : Application() {
     }
 
     private fun setupTimber() {
+        Timber.plant(Timber.DebugTree())
     }
 
     /**

@@ -29,7 +29,7 @@ val appModule = module {
     // SettingsPreferences and AppRepository receive through get().
     single { androidContext().getSharedPreferences(APP_PREFS_NAME, 0) }
     single { SettingsPreferences(androidContext(), get()) }
-    single<AppDataSource> { AppRepository(preferences = get()) }
+    single<AppDataSource> { AppRepository(prefs = get()) }
 
     // The single keeps one database instance for the app, and both DAOs below come from it.
     single { AppDatabase.create(context = androidContext()) }
@@ -55,8 +55,8 @@ val appModule = module {
 
     // file data source, words data source
     single { GetWords(get(), get()) }
-    single { AddGuessedWord(repo = get()) }
-    single { ClearGuessedWords(repo = get()) }
+    single { AddGuessedWord(wordsDataSource = get()) }
+    single { ClearGuessedWords(wordsDataSource = get()) }
 
     // Declared as single rather than viewModel, so one instance lives for the whole Koin context
     // and is shared by every screen. It is not cleared with any screen's lifecycle.

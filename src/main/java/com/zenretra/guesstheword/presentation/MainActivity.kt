@@ -59,7 +59,7 @@ class MainActivity : AppCompatActivity(), RewardedAdController, MediaController,
      * slot.
      */
     private fun setupAdView() {
-        if (preferences.needShowAds()) {
+        if (preferences.needShowAds) {
             val adRequest = AdRequest.Builder().build()
             findViewById<AdView>(R.id.adView).loadAd(adRequest)
         } else findViewById<AdView>(R.id.adView).hide()
@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity(), RewardedAdController, MediaController,
                 }
 
                 override fun onUserEarnedReward(reward: RewardItem) {
-                   rewardedSharedViewModel.earnedReward = true
+                   rewardedSharedViewModel.setEarnedReward(true)
                 }
             }
             rewardedAd?.show(this, adCallback)

@@ -29,13 +29,13 @@ public class ll implements kl {
     // Copies the message header without its items.
     private Dp a(Dp message) {
         Dp result = new Dp();
-        result.b_3 = message.b_3;
-        result.g_2 = new Dp.h();
-        result.g_2.b_3 = new Dp.f();
-        Dp.f target = result.g_2.b_3;
-        Dp.f source = message.g_2.b_3;
+        result.b = message.b;
+        result.g = new Dp.h();
+        result.g.b = new Dp.f();
+        Dp.f target = result.g.b;
+        Dp.f source = message.g.b;
         target.c = source.c;
-        target.b_3 = source.b_3;
+        target.b = source.b;
         target.f = source.f;
         target.d = source.d;
         return result;
@@ -43,7 +43,7 @@ public class ll implements kl {
 
     private sl<Dp.g, qy> a(zl input, int index) {
         Dp.g item = new Dp.g();
-        item.c_2 = index;
+        item.c = index;
         sl converted = b.a(input);
         item.d = (Dp.c) converted.a;
         // Only when this flag is set is the converted item's side object told to run a().
@@ -75,7 +75,7 @@ public class ll implements kl {
 
             // A non-empty chunk is closed once the next item would push it over the size limit.
             if (items.size() != 0 && size + itemSize > 204800) {
-                chunk.g_2.b_3.e = b(items);
+                chunk.g.b.e = b(items);
                 items = new ArrayList<>();
                 chunks.add(new sl<>(chunk, chunkDigest));
                 chunk = a(message);
@@ -86,7 +86,7 @@ public class ll implements kl {
             chunkDigest = py.a(chunkDigest, item.b);
             size += itemSize;
         }
-        chunk.g_2.b_3.e = b(items);
+        chunk.g.b.e = b(items);
         chunks.add(new sl<>(chunk, chunkDigest));
         return chunks;
     }
@@ -107,11 +107,11 @@ public class ll implements kl {
 
     public List<sl<Dp, qy>> a(Al request) {
         Dp message = new Dp();
-        message.b_3 = request.b;
-        message.g_2 = new Dp.h();
+        message.b = request.b;
+        message.g = new Dp.h();
         Bl body = request.c;
         Dp.f info = new Dp.f();
-        info.b_3 = jd.c(body.a);
+        info.b = jd.c(body.a);
         // The trimmed value feeds both the stored field and the header digest below.
         Cy trimmed = c.a(body.b);
         info.c = jd.c((String) trimmed.a);
@@ -126,7 +126,7 @@ public class ll implements kl {
         } else {
             paramsResult = null;
         }
-        message.g_2.b_3 = info;
+        message.g.b = info;
         return a(message, py.a(trimmed, paramsResult), body.c);
     }
 

@@ -5,14 +5,8 @@ package com.zenretra.guesstheword.base.extensions
  */
 inline fun <T> Iterable<T>.replaceByCondition(elem: T, block: (T) -> Boolean): List<T> = map { if (block(it)) elem else it }
 
-// The mapped list is not returned.
-fun <E> Iterable<E>.replaceByIndex(index: Int, elem: E) {
-    // Leaves the receiver unchanged.
+fun <E> Iterable<E>.replaceByIndex(index: Int, elem: E): List<E> =
     mapIndexed { i, it -> if (i == index) elem else it }
-}
 
-// The mapped list is not returned.
-fun <E> Iterable<E>.replaceByValue(old: E, o: E) {
-    // Leaves the receiver unchanged.
+fun <E> Iterable<E>.replaceByValue(old: E, o: E): List<E> =
     map { if (it == old) o else it }
-}

@@ -39,9 +39,9 @@ public final class WordsDao_Impl implements WordsDao {
     this.__insertionAdapterOfWordEntity = new EntityInsertionAdapter<WordEntity>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes a duplicate id fail the insert, and because insert() wraps the batch in
-        // one transaction, none of that list is kept.
-        return "INSERT OR ABORT INTO `words` (`id`,`words`,`word`) VALUES (?,?,?)";
+        // OR REPLACE overwrites the stored row when an id already exists, so re-importing a word
+        // updates it instead of failing the batch.
+        return "INSERT OR REPLACE INTO `words` (`id`,`words`,`word`) VALUES (?,?,?)";
       }
 
       @Override
@@ -67,7 +67,7 @@ public final class WordsDao_Impl implements WordsDao {
     this.__insertionAdapterOfWordEntityRu = new EntityInsertionAdapter<WordEntityRu>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `words_ru` (`id`,`words`,`word`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `words_ru` (`id`,`words`,`word`) VALUES (?,?,?)";
       }
 
       @Override

@@ -9,7 +9,7 @@ import com.yandex.metrica.YandexMetricaConfig
  * events are sent.
  */
 class AppMetricaSender(app: Application) : AnalyticsSender {
-    private val apiKey = "YOUR_APPMETRICA_API_KEY"
+    private val apiKey = "00000000-0000-0000-0000-000000000000"
 
     init {
         // Creating an extended library configuration.

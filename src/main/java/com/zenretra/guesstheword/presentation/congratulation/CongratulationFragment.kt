@@ -75,7 +75,7 @@ class CongratulationFragment : BaseFragment() {
         rewardedAdController = activity as? RewardedAdController
         mediaController = activity as? MediaController
         // x3 reward and interstitial ad are offered on every fifth level
-        isNeedToShowX3Button = viewModel.getEarnedLevel() % 5 == 0
+        isNeedToShowX3Button = viewModel.earnedLevel % 5 == 0
         setupOnBackPressed()
         setupInterstitialAd()
         setupViews()
@@ -155,8 +155,7 @@ class CongratulationFragment : BaseFragment() {
     }
 
     private fun navigate(destination: NavDirections) {
-        val navController = getNavController()
-        // Navigates only when the current destination owns this action, so a second trigger (back
+                // Navigates only when the current destination owns this action, so a second trigger (back
         // press plus button, or a late ad callback) after leaving this screen does nothing instead
         // of throwing.
         navController.currentDestination?.getAction(destination.actionId)?.run {
@@ -193,7 +192,7 @@ class CongratulationFragment : BaseFragment() {
             prepareAchievements(earnedCoins)
             // Achievements are saved before popping so the previous screen can read the new level
             // and coins from the shared view model.
-            getNavController().popBackStack()
+            navController.popBackStack()
         }
     }
 

@@ -33,7 +33,7 @@ class CongratulationViewModel(
   /**
    * The level reached after this win, one above the stored level; stored 4 gives 5.
    */
-  val earnedLevel: Int get() = settings.getLevel() + 1
+  val earnedLevel: Int get() = settings.level + 1
 
   private fun emitLevel(level: Int) = _levelLiveData.postValue(level)
 
@@ -43,9 +43,9 @@ class CongratulationViewModel(
     // Preferences are read off the main thread, so results go out through postValue.
     viewModelScope.launch(Dispatchers.IO) {
       try {
-        val level = settings.getLevel()
+        val level = settings.level
         emitLevel(level)
-        val totalCoins = settings.getTotalCoins()
+        val totalCoins = settings.totalCoins
         emitTotalCoins(totalCoins)
       } catch (e: Throwable) {
         Timber.e(e)
@@ -59,15 +59,15 @@ class CongratulationViewModel(
     viewModelScope.launch(Dispatchers.IO) {
       // Read and write run as two steps, adding the amount to the stored total; stored 120 plus 30
       // stores 150.
-      settings.setTotalCoins(settings.getTotalCoins() + coins)
+      settings.totalCoins = settings.totalCoins + coins
     }
   }
 
-  fun needShowAds() = settings.needShowAds()
+  fun needShowAds() = settings.needShowAds
 
   /**
    * Runs on the caller's thread, unlike saveCoins.
    */
-  fun saveLevel(level: Int) { settings.setLevel(level) }
+  fun saveLevel(level: Int) { settings.level = level }
 
 }

@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
@@ -44,8 +46,6 @@ import com.zenretra.guesstheword.presentation.shared.AchievementsSharedViewModel
 
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.fragment_main.*
-
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -71,6 +71,14 @@ class MainFragment : BaseFragment() {
 
     private var billingManager: BillingManager? = null
 
+    private val vgContainer: View? get() = view?.findViewById(R.id.vgContainer)
+    private val rvWords: RecyclerView get() = requireView().findViewById(R.id.rvWords)
+    private val rvWordLetters: RecyclerView get() = requireView().findViewById(R.id.rvWordLetters)
+    private val rvKeys: RecyclerView get() = requireView().findViewById(R.id.rvKeys)
+    private val ivAddCoins: ImageView get() = requireView().findViewById(R.id.ivAddCoins)
+    private val tvLevel: TextView get() = requireView().findViewById(R.id.tvLevel)
+    private val tvTotalCoins: TextView get() = requireView().findViewById(R.id.tvTotalCoins)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
@@ -95,7 +103,7 @@ class MainFragment : BaseFragment() {
                 override fun onPurchaseSuccessful(coins: Int) {
                     // A completed purchase turns off ads and removes the banner for this view
                     // model.
-                    viewModel.needShowAds = false
+                    viewModel.setNeedShowAds(false)
                     billingController?.hideBottomBanner()
                     addEarnedCoins(coins)
                 }
@@ -180,8 +188,7 @@ class MainFragment : BaseFragment() {
 
     private fun fillWordLettersAdapter(word: Word) {
         val items = word.word.map {
-            val clickable = true
-            LetterBlock(clickable = clickable)
+            LetterBlock(isEmpty = true)
         }
         wordLettersAdapter.add(items)
     }
@@ -189,7 +196,7 @@ class MainFragment : BaseFragment() {
     private fun fillWordsAdapter(word: Word) {
         val items = word.words.mapIndexed { index, wordHidden ->
             val visible = index == 0
-            WordItem(wordHidden, visibility = visible)
+            WordItem(wordHidden, isOpened = visible)
         }
         // Cleared before adding because showWord runs again for each new word result. Without the
         // clear, lists would pile up.
@@ -197,7 +204,7 @@ class MainFragment : BaseFragment() {
         wordsAdapter.add(items)
     }
 
-    private fun navigate(destination: NavDirections) = with(getNavController()) {
+    private fun navigate(destination: NavDirections) = with(navController) {
         // Navigates only if the current destination owns this action. A repeated event, such as a
         // second emission after the screen has already left, is then ignored instead of throwing.
         currentDestination?.getAction(destination.actionId)?.run { navigate(destination) }
@@ -246,7 +253,7 @@ class MainFragment : BaseFragment() {
             }
 
             override fun onError(message: String) {
-                Snackbar.make(vgContainer, message, Snackbar.LENGTH_SHORT).show()
+                Snackbar.make(vgContainer!!, message, Snackbar.LENGTH_SHORT).show()
             }
         }).apply { show(requireActivity().supportFragmentManager, tag) }
     }

@@ -68,25 +68,25 @@ class MainViewModel(
     }
 
     var coins1Price: String
-        get() = settings.getCoins1Price()
+        get() = settings.coins1Price
         set(value) {
-            settings.setCoins1Price(value)
+            settings.coins1Price = value
         }
 
     var coins2Price: String
-        get() = settings.getCoins2Price()
+        get() = settings.coins2Price
         set(value) {
-            settings.setCoins2Price(value)
+            settings.coins2Price = value
         }
 
     var isFirstRun: Boolean
-        get() = settings.isFirstRun()
+        get() = settings.isFirstRun
         set(value) {
-            settings.setFirstRun(value)
+            settings.isFirstRun = value
         }
 
     fun setNeedShowAds(needShowAds: Boolean) {
-        settings.setNeedShowAds(needShowAds)
+        settings.needShowAds = needShowAds
     }
 
     /**
@@ -95,8 +95,8 @@ class MainViewModel(
      */
     fun addCoins(earnedCoins: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val totalCoins = settings.getTotalCoins() + earnedCoins
-            settings.setTotalCoins(totalCoins)
+            val totalCoins = settings.totalCoins + earnedCoins
+            settings.totalCoins = totalCoins
             processEarnedCoins(earnedCoins)
         }
     }
@@ -122,7 +122,7 @@ class MainViewModel(
 
 
     fun isEnoughCoins(price: Int): Boolean {
-        return settings.getTotalCoins() >= price
+        return settings.totalCoins >= price
     }
 
     /**
@@ -150,8 +150,8 @@ class MainViewModel(
      */
     fun spendCoins(price: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val totalCoins = settings.getTotalCoins() - price
-            settings.setTotalCoins(totalCoins)
+            val totalCoins = settings.totalCoins - price
+            settings.totalCoins = totalCoins
             emitTotalCoins(totalCoins)
         }
     }
@@ -191,9 +191,9 @@ class MainViewModel(
         // fails.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val level = settings.getLevel()
+                val level = settings.level
                 emitLevel(level)
-                val totalCoins = settings.getTotalCoins()
+                val totalCoins = settings.totalCoins
                 emitTotalCoins(totalCoins)
                 words = getWords.execute()
 

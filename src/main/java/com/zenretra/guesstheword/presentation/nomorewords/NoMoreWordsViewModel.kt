@@ -43,9 +43,9 @@ class NoMoreWordsViewModel(private val settings: SettingsPreferences,
         // Steps run in order; if clearing fails, level and coins stay unchanged, and any failure
         // skips the finished event.
         clearGuessedWords.execute()
-        settings.setLevel(LEVEL_DEFAULT)
+        settings.level = LEVEL_DEFAULT
         // Start over resets coins to 120 along with level 1.
-        settings.setTotalCoins(120)
+        settings.totalCoins = 120
         emitOnClearFinished()
       } catch (t: Throwable) {
         Timber.e(t)

@@ -1,0 +1,3 @@
+package com.zenretra.guesstheword.presentation.help
+
+class ItemsResult(val items: List<Item>)
