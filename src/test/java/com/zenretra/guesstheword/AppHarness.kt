@@ -7,10 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.appcoins.sdk.billing.BillingClientStandIn
 import com.google.gson.Gson
+import com.zenretra.guesstheword.data.db.GuessedWordsDao
+import com.zenretra.guesstheword.data.db.en.GuessedWordEntity
 import com.zenretra.guesstheword.data.file.FileHelper
 import com.zenretra.guesstheword.data.file.FileItem
 import com.zenretra.guesstheword.data.settings.SettingsPreferences
@@ -49,8 +52,9 @@ abstract class AppHarness {
     @After
     fun stopHost() {
         stopKoin()
-        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        listOf(WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+            AppInitializer::class.java to "sInstance").forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
     }
 
@@ -106,6 +110,12 @@ abstract class AppHarness {
         val hint = texts(rows(activity, R.id.rvWords)[0]).single()
         val items = Gson().fromJson(FileHelper.getJson(app, "words.json"), Array<FileItem>::class.java)
         return items.flatMap { it.words }.first { it.words[0] == hint }.word
+    }
+
+    /** Marks every English word but those of [ids] as guessed, before the game screen opens. */
+    fun leaveOnly(vararg ids: Long) = offMain {
+        val dao = GlobalContext.get().get<GuessedWordsDao>()
+        (1L..5L).filter { it !in ids }.forEach { dao.insert(GuessedWordEntity(it)) }
     }
 
     fun guess(activity: MainActivity, word: String) = word.forEach { tapKey(activity, it.toString()) }

@@ -3,6 +3,7 @@
 package com.google.android.gms.ads
 
 import android.content.Context
+import android.util.Log
 
 open class AdListener {
     open fun onAdClosed() {}
@@ -24,6 +25,7 @@ class InterstitialAd(context: Context) {
     fun show() {
         if (!isLoaded) return
         isLoaded = false
+        Log.i("InterstitialAd", "shown $adUnitId")
         adListener?.onAdClosed()
     }
 }

@@ -255,7 +255,7 @@ class MainFragment : BaseFragment() {
             override fun onError(message: String) {
                 Snackbar.make(vgContainer!!, message, Snackbar.LENGTH_SHORT).show()
             }
-        }).apply { show(requireActivity().supportFragmentManager, tag) }
+        }).show(requireActivity().supportFragmentManager, tag)
     }
 
     private fun navigateToNoMoreWords() {
