@@ -174,6 +174,13 @@ class GameScreenTest : AppHarness() {
     }
 
     @Test
+    fun failedStoreConnectionIsReported() {
+        BillingClientStandIn.failConnection("No wallet")
+        launch()
+        assertTrue("billing_error" in events())
+    }
+
+    @Test
     fun paidPurchaseAddsCoinsAndTurnsAdsOff() {
         BillingClientStandIn.registerProduct("coins_1", "$0.99")
         BillingClientStandIn.registerProduct("coins_2", "$2.99")
