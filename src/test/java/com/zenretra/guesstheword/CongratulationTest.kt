@@ -2,6 +2,7 @@ package com.zenretra.guesstheword
 
 import android.view.View
 import com.zenretra.guesstheword.presentation.MainActivity
+import com.zenretra.guesstheword.presentation.congratulation.CongratulationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -15,6 +16,7 @@ class CongratulationTest : AppHarness() {
         val word = shownWord(activity)
         guess(activity, word)
         waitUntil { destination(activity) == R.id.congratulationFragment }
+        idle(CongratulationFragment.ANIM_DURATION_1600)
         return word
     }
 
@@ -37,6 +39,12 @@ class CongratulationTest : AppHarness() {
         assertEquals("1", text(activity, R.id.tvLevel))
         assertEquals("120", text(activity, R.id.tvTotalCoins))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnMultiply).visibility)
+        // The entrance animations have brought every view in from the layout's starting values.
+        listOf(R.id.tvCongratulation, R.id.rvWordLetters, R.id.ivRewarded, R.id.tvRewarded, R.id.ivDiamond,
+            R.id.tvPlusCoins, R.id.vgActionButton, R.id.vLeftBlueCircle1, R.id.vRightOrangeCircle2).forEach {
+            val view = activity.findViewById<View>(it)
+            assertEquals(listOf(1f, 1f, 1f, 0f), listOf(view.alpha, view.scaleX, view.scaleY, view.translationY))
+        }
 
         tap(activity, R.id.btnContinue)
         backAtTheGame(activity)

@@ -17,6 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -25,9 +26,10 @@ import java.time.Duration
  * The README's start: the app as a phone launches it. Robolectric runs the manifest's App.onCreate,
  * the host starts the manifest's content provider, then MainActivity opens from the launcher
  * intent; the main looper runs until the first word shows, and the game screen is printed and
- * drawn to target/screenshot.png.
+ * drawn to target/screenshot.png, on a phone-sized screen that shows all four hint words.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
     @After

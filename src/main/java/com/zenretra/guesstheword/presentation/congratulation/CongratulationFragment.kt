@@ -155,7 +155,7 @@ class CongratulationFragment : BaseFragment() {
     }
 
     private fun navigate(destination: NavDirections) {
-                // Navigates only when the current destination owns this action, so a second trigger (back
+        // Navigates only when the current destination owns this action, so a second trigger (back
         // press plus button, or a late ad callback) after leaving this screen does nothing instead
         // of throwing.
         navController.currentDestination?.getAction(destination.actionId)?.run {
