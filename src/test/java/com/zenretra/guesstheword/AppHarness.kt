@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
@@ -58,10 +59,12 @@ abstract class AppHarness {
         }
     }
 
-    fun launch(intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitUntil { keys(activity).isNotEmpty() || destination(activity) != R.id.mainFragment }
-        return activity
+    fun launch(intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)): MainActivity =
+        shown(Robolectric.buildActivity(MainActivity::class.java, intent).setup()).get()
+
+    /** Waits until the activity of [controller] shows its first screen. */
+    fun shown(controller: ActivityController<MainActivity>) = controller.also {
+        waitUntil { keys(it.get()).isNotEmpty() || destination(it.get()) != R.id.mainFragment }
     }
 
     /** Runs the main looper while the app's background work goes on, until [done] holds. */

@@ -57,6 +57,7 @@ class AppStartTest : AppHarness() {
     @Test
     fun firstStartImportsBothLanguages() {
         val activity = launch()
+        offMain { words.insert(words.getAll()); words.insertRu(words.getAllRu()) } // stored ids are replaced
         assertEquals(5, offMain { words.getAll() }.size)
         assertEquals(3, offMain { words.getAllRu() }.size)
         assertEquals(FileHelper.getMd5Hash(app, "words.json"), settings.fileHash)

@@ -4,19 +4,26 @@ import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.appcoins.sdk.billing.BillingClientStandIn
 import com.google.android.gms.ads.AdView
 import com.zenretra.guesstheword.data.db.GuessedWordsDao
+import com.zenretra.guesstheword.domain.words.Word
 import com.zenretra.guesstheword.presentation.MainActivity
 import com.zenretra.guesstheword.presentation.help.HelpDialogFragment
+import com.zenretra.guesstheword.presentation.main.MainViewModel
+import com.zenretra.guesstheword.presentation.main.WordResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 class GameScreenTest : AppHarness() {
 
@@ -25,6 +32,9 @@ class GameScreenTest : AppHarness() {
     private fun shownKeys(activity: MainActivity) = keys(activity).map { texts(it).joinToString("") }
 
     private fun coins(activity: MainActivity) = text(activity, R.id.tvTotalCoins).toInt()
+
+    private fun game(activity: MainActivity) =
+        ViewModelProvider(navHost(activity).childFragmentManager.primaryNavigationFragment!!)[MainViewModel::class.java]
 
     @Test
     fun guessAWord() {
@@ -47,6 +57,35 @@ class GameScreenTest : AppHarness() {
         guess(activity, word)
         waitUntil { destination(activity) == R.id.congratulationFragment }
         assertEquals(1, offMain { GlobalContext.get().get<GuessedWordsDao>().getAll() }.size)
+    }
+
+    @Test
+    fun aNewWordOnTheSameScreenReplacesHintsSlotsAndKeys() {
+        leaveOnly(1)
+        val activity = launch()
+        Thread.sleep(400) // hint words take one tap in 400 ms
+        rows(activity, R.id.rvWords)[1].performClick()
+        waitUntil { coins(activity) == 100 }
+        @Suppress("UNCHECKED_CAST")
+        (game(activity).wordResultLiveData as MutableLiveData<WordResult>).value =
+            WordResult(Word(5, listOf("music", "strings", "rock", "play"), "guitar"))
+        idle()
+        assertEquals(listOf(listOf("music"), listOf("•••••••", "20"), listOf("••••", "20"), listOf("••••", "20")),
+            rows(activity, R.id.rvWords).map { texts(it) })
+        assertEquals(List(6) { "" }, slots(activity))
+        assertEquals(6 + 6 + 2, keys(activity).size)
+    }
+
+    @Test
+    fun everySoundPlayerIsReleasedWhenItsSoundEnds() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val activity = launch()
+        guess(activity, shownWord(activity).take(2))
+        idle(1000)
+        assertEquals(3, players.size)
+        assertTrue(players.all { it.state == ShadowMediaPlayer.State.END })
     }
 
     @Test
@@ -86,6 +125,14 @@ class GameScreenTest : AppHarness() {
     }
 
     @Test
+    fun coinsUnderTenCountUpToTheNewTotal() {
+        val activity = launch()
+        game(activity).addCoins(5)
+        waitUntil { coins(activity) == 125 }
+        assertEquals(125, settings.totalCoins)
+    }
+
+    @Test
     fun hintWordNeedsEnoughCoins() {
         settings.totalCoins = 10
         val activity = launch()
@@ -95,14 +142,36 @@ class GameScreenTest : AppHarness() {
         assertEquals(10, coins(activity))
     }
 
+    private fun helpItems(activity: MainActivity): RecyclerView {
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<HelpDialogFragment>().single()
+        return sheet.requireView().findViewById<RecyclerView>(R.id.rvHelp).also { assertEquals(4, it.childCount) }
+    }
+
     private fun help(activity: MainActivity, row: Int) {
         keys(activity).last().performClick()
         idle()
-        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<HelpDialogFragment>().single()
-        val items = sheet.requireView().findViewById<RecyclerView>(R.id.rvHelp)
-        assertEquals(4, items.childCount)
-        items.getChildAt(row).performClick()
+        helpItems(activity).getChildAt(row).performClick()
         idle()
+    }
+
+    @Test
+    fun helpSheetIsRestoredWithTheActivity() {
+        val controller = shown(Robolectric.buildActivity(MainActivity::class.java).setup())
+        keys(controller.get()).last().performClick()
+        idle()
+        shown(controller.recreate())
+        helpItems(controller.get())
+    }
+
+    @Test
+    fun recycledHelpRowShowsItsLabel() {
+        val activity = launch()
+        keys(activity).last().performClick()
+        idle()
+        val items = helpItems(activity)
+        val buyRow = items.findViewHolderForAdapterPosition(3)!!
+        items.adapter!!.bindViewHolder(buyRow, 0)
+        assertEquals(listOf(app.getString(R.string.help_open_word), "240"), texts(buyRow.itemView))
     }
 
     @Test

@@ -108,7 +108,8 @@ class MainActivity : AppCompatActivity(), RewardedAdController, MediaController,
     }
 
     /**
-     * Releases only the most recent player; earlier ones were replaced in playSound.
+     * Releases the most recent player, which may still be playing; the others released themselves
+     * when their sound ended.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -126,11 +127,11 @@ class MainActivity : AppCompatActivity(), RewardedAdController, MediaController,
     }
 
     /**
-     * Each call makes a new player and overwrites the reference without releasing the previous
-     * one.
+     * Each call makes a new player, which releases itself once its sound has played.
      */
     override fun playSound(rawRes: Int) {
         mediaPlayer = MediaPlayer.create(this, rawRes)
+        mediaPlayer?.setOnCompletionListener { it.release() }
         mediaPlayer?.setVolume(0.7f, 0.7f)
         mediaPlayer?.start()
     }

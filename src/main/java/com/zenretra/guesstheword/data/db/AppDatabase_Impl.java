@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
-  private static final String[] TABLES = {"guessed_word_entity", "words", "guessed_word_entity_ru", "words_ru"};
+  private static final String[] TABLES = {"guessed_word_entity", "word_entity", "guessed_word_entity_ru", "word_entity_ru"};
 
   private volatile WordsDao _wordsDao;
 
@@ -25,9 +25,9 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `guessed_word_entity` (`id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `words` (`id` INTEGER NOT NULL, `words` TEXT NOT NULL, `word` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `word_entity` (`id` INTEGER NOT NULL, `words` TEXT NOT NULL, `word` TEXT NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `guessed_word_entity_ru` (`id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `words_ru` (`id` INTEGER NOT NULL, `words` TEXT NOT NULL, `word` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `word_entity_ru` (`id` INTEGER NOT NULL, `words` TEXT NOT NULL, `word` TEXT NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '005f821dddee89d53255285d45e348d2')");
       }
@@ -69,7 +69,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         for (String _table : TABLES) {
           final HashMap<String, TableInfo.Column> _columns = new HashMap<String, TableInfo.Column>(3);
           _columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-          if (_table.startsWith("words")) {
+          if (_table.startsWith("word_entity")) {
             _columns.put("words", new TableInfo.Column("words", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
             _columns.put("word", new TableInfo.Column("word", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
           }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the English `words` table and the Russian `words_ru` table; each public method
- * runs synchronously on the calling thread.
+ * Data access for the English `word_entity` table and the Russian `word_entity_ru` table; each
+ * public method runs synchronously on the calling thread.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class WordsDao_Impl implements WordsDao {
@@ -41,7 +41,7 @@ public final class WordsDao_Impl implements WordsDao {
       public String createQuery() {
         // OR REPLACE overwrites the stored row when an id already exists, so re-importing a word
         // updates it instead of failing the batch.
-        return "INSERT OR REPLACE INTO `words` (`id`,`words`,`word`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `word_entity` (`id`,`words`,`word`) VALUES (?,?,?)";
       }
 
       @Override
@@ -67,7 +67,7 @@ public final class WordsDao_Impl implements WordsDao {
     this.__insertionAdapterOfWordEntityRu = new EntityInsertionAdapter<WordEntityRu>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `words_ru` (`id`,`words`,`word`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `word_entity_ru` (`id`,`words`,`word`) VALUES (?,?,?)";
       }
 
       @Override
@@ -91,14 +91,14 @@ public final class WordsDao_Impl implements WordsDao {
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM words";
+        final String _query = "DELETE FROM word_entity";
         return _query;
       }
     };
     this.__preparedStmtOfClearRu = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM words_ru";
+        final String _query = "DELETE FROM word_entity_ru";
         return _query;
       }
     };
@@ -135,7 +135,7 @@ public final class WordsDao_Impl implements WordsDao {
 
   @Override
   public List<WordEntity> getAll() {
-    final String _sql = "SELECT * FROM words";
+    final String _sql = "SELECT * FROM word_entity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // Column indices are looked up by name, so SELECT * stays correct if the table's column order
@@ -173,7 +173,7 @@ public final class WordsDao_Impl implements WordsDao {
 
   @Override
   public List<WordEntityRu> getAllRu() {
-    final String _sql = "SELECT * FROM words_ru";
+    final String _sql = "SELECT * FROM word_entity_ru";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

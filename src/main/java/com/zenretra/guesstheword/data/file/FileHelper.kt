@@ -12,7 +12,7 @@ class FileHelper {
 
     companion object {
         fun getJson(context: Context, file:String): String =
-            context.assets.open(file).bufferedReader().readText()
+            context.assets.open(file).bufferedReader().use { it.readText() }
 
         /**
          * Returns the asset's MD5 as lowercase hex, or an empty string after logging and reporting

@@ -36,8 +36,9 @@ class HelpDelegate(private val context: Context,
     override fun onBindViewHolder(item: Item, holder: OpenWordViewHolder, payloads: MutableList<Any>) {
         // Item.text is a string resource id, not literal text.
         holder.tvText.text = context.getString(item.text)
-        // Each branch hides the sections of the other types because recycled holders keep
-        // visibility from their previous binding.
+        // Each branch hides the sections of the other types, and only the buy row hides tvText,
+        // because recycled holders keep visibility from their previous binding.
+        holder.tvText.show()
         when(item.type) {
             HelpType.BUY -> {
                 holder.vgPrice.hide()

@@ -15,10 +15,10 @@ import com.zenretra.guesstheword.base.event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The listener is passed through the constructor and is lost if the system recreates the fragment,
- * since it is not restored from arguments.
+ * The listener is passed through the constructor and is not restored from arguments, so a sheet
+ * that the system recreates has none, and its rows only close it.
  */
-class HelpDialogFragment(private val listener: OnClickListener) : BottomSheetDialogFragment() {
+class HelpDialogFragment(private val listener: OnClickListener? = null) : BottomSheetDialogFragment() {
 
     private val viewModel: HelpDialogViewModel by viewModel()
     private lateinit var helpAdapter: HelpAdapter
@@ -30,7 +30,7 @@ class HelpDialogFragment(private val listener: OnClickListener) : BottomSheetDia
                     requireContext(),
                     object : HelpDelegate.OnClickListener {
                         override fun onItemClick(item: Item, position: Int) {
-                            listener.onItemClick(item)
+                            listener?.onItemClick(item)
                             // The sheet closes after passing the choice on, so one tap picks one
                             // help option.
                             dismiss()
@@ -48,7 +48,7 @@ class HelpDialogFragment(private val listener: OnClickListener) : BottomSheetDia
             EventObserver {
                 // A throwable without a message arrives as null and falls back to a generic error
                 // string.
-                listener.onError(it ?: getString(R.string.error_unknown))
+                listener?.onError(it ?: getString(R.string.error_unknown))
             }
         )
         viewModel.itemsLiveData.observe(

@@ -183,6 +183,7 @@ class MainFragment : BaseFragment() {
         // The result has two more entries than there are letters, Clear in the middle and Help at
         // the end. A grid of length+1 columns ends up with the special keys in fixed spots.
         val keys = firstPart + KeyBlock.Clear + secondPart + KeyBlock.Help
+        keysAdapter.clear()
         keysAdapter.add(keys)
     }
 
@@ -190,6 +191,7 @@ class MainFragment : BaseFragment() {
         val items = word.word.map {
             LetterBlock(isEmpty = true)
         }
+        wordLettersAdapter.clear()
         wordLettersAdapter.add(items)
     }
 

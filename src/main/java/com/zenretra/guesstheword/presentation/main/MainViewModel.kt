@@ -127,8 +127,8 @@ class MainViewModel(
 
     /**
      * The held TotalCoinsResult is raised in place, so a later call counts up from the new total.
-     * For example, 100 coins plus 50 earned gives step 5, and the display shows 105, 110, … 150,
-     * one value every 50 ms.
+     * For example, 100 coins plus 50 earned shows 105, 110, … 150, one value every 50 ms; 5 earned
+     * ends at 105 too.
      */
     fun processEarnedCoins(earnedCoins: Int) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -136,10 +136,9 @@ class MainViewModel(
             val coinsMax = totalCoinsResult.coins
             totalCoinsResult.coins += earnedCoins
             // Count the displayed total up to the new value in tenths of the earned amount
-            val step = earnedCoins / 10
-            for (i in step..earnedCoins step step) {
+            for (tenth in 1..10) {
                 delay(50)
-                emitTotalCoins(coinsMax + i)
+                emitTotalCoins(coinsMax + earnedCoins * tenth / 10)
             }
         }
     }

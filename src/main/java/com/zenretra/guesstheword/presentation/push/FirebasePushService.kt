@@ -45,8 +45,8 @@ class FirebasePushService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Data-only messages have no notification part and are dropped here.
         remoteMessage.notification?.let {
-            // toString on a null title or body yields the text "null" rather than an empty string.
-            showNotification(it.title.toString(), it.body.toString())
+            // A missing title or body shows as empty text.
+            showNotification(it.title.orEmpty(), it.body.orEmpty())
         }
     }
 

@@ -50,6 +50,7 @@ class WordDelegate(private val context: Context, private val listener: OnClickLi
 
             holder.tvWord.show()
             holder.tvWord.text = item.word
+            holder.itemView.setOnClickListener(null)
         } else {
             when (item.isOpened) {
                 true -> {
@@ -72,6 +73,15 @@ class WordDelegate(private val context: Context, private val listener: OnClickLi
 
                 }
                 else -> {
+                    // A recycled holder may have shown an opened or first row, so the lock, price
+                    // and dots come back at full size and the word is hidden again.
+                    listOf(holder.ivLock, holder.vgPriceContainer, holder.tvDots).forEach {
+                        it.show()
+                        it.alpha = 1f
+                        it.scaleX = 1f
+                        it.scaleY = 1f
+                    }
+                    holder.tvWord.hide()
                     holder.tvPrice.text = item.price.toString()
                     // Each character becomes a bullet, so the mask keeps the word length, for
                     // example "cat" becomes "•••".
