@@ -147,9 +147,13 @@ class GameScreenTest : AppHarness() {
         return sheet.requireView().findViewById<RecyclerView>(R.id.rvHelp).also { assertEquals(4, it.childCount) }
     }
 
-    private fun help(activity: MainActivity, row: Int) {
+    private fun openHelp(activity: MainActivity) {
         keys(activity).last().performClick()
         idle()
+    }
+
+    private fun help(activity: MainActivity, row: Int) {
+        openHelp(activity)
         helpItems(activity).getChildAt(row).performClick()
         idle()
     }
@@ -157,8 +161,7 @@ class GameScreenTest : AppHarness() {
     @Test
     fun helpSheetIsRestoredWithTheActivity() {
         val controller = shown(Robolectric.buildActivity(MainActivity::class.java).setup())
-        keys(controller.get()).last().performClick()
-        idle()
+        openHelp(controller.get())
         shown(controller.recreate())
         helpItems(controller.get())
     }
@@ -166,8 +169,7 @@ class GameScreenTest : AppHarness() {
     @Test
     fun recycledHelpRowShowsItsLabel() {
         val activity = launch()
-        keys(activity).last().performClick()
-        idle()
+        openHelp(activity)
         val items = helpItems(activity)
         val buyRow = items.findViewHolderForAdapterPosition(3)!!
         items.adapter!!.bindViewHolder(buyRow, 0)
