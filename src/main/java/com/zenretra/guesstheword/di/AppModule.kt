@@ -1,5 +1,6 @@
 package com.zenretra.guesstheword.di
 
+import android.content.Context
 import com.zenretra.guesstheword.data.app.AppRepository
 import com.zenretra.guesstheword.data.db.AppDatabase
 import com.zenretra.guesstheword.data.file.FileRepository
@@ -25,9 +26,9 @@ const val APP_PREFS_NAME = "app_prefs"
 
 val appModule = module {
 
-    // Mode 0 is Context.MODE_PRIVATE. This one SharedPreferences instance is what both
-    // SettingsPreferences and AppRepository receive through get().
-    single { androidContext().getSharedPreferences(APP_PREFS_NAME, 0) }
+    // This one SharedPreferences instance is what both SettingsPreferences and AppRepository
+    // receive through get().
+    single { androidContext().getSharedPreferences(APP_PREFS_NAME, Context.MODE_PRIVATE) }
     single { SettingsPreferences(androidContext(), get()) }
     single<AppDataSource> { AppRepository(prefs = get()) }
 

@@ -2,6 +2,7 @@ package com.zenretra.guesstheword.data.settings
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.zenretra.guesstheword.domain.Coins
 
 /**
  * Typed accessors over one SharedPreferences; the class also delegates the whole SharedPreferences
@@ -48,7 +49,7 @@ class SettingsPreferences(
      * A fresh install starts with 120 coins.
      */
     var totalCoins: Int
-        get() = prefs.getInt(TOTAL_COINS_KEY, 120)
+        get() = prefs.getInt(TOTAL_COINS_KEY, Coins.TOTAL_COINS_DEFAULT)
         set(value) = edit().putInt(TOTAL_COINS_KEY, value).apply()
 
     /**

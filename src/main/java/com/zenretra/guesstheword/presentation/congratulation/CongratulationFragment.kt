@@ -24,6 +24,7 @@ import com.zenretra.guesstheword.base.event.EventObserver
 import com.zenretra.guesstheword.base.extensions.hide
 import com.zenretra.guesstheword.base.extensions.invisible
 import com.zenretra.guesstheword.base.extensions.show
+import com.zenretra.guesstheword.domain.Coins
 import com.zenretra.guesstheword.presentation.MediaController
 import com.zenretra.guesstheword.presentation.RewardedAdController
 import com.zenretra.guesstheword.presentation.shared.AchievementsSharedViewModel
@@ -45,7 +46,7 @@ class CongratulationFragment : BaseFragment() {
     /**
      * Base reward for a level; processX3Reward replaces it with 90.
      */
-    private var earnedCoins = 30
+    private var earnedCoins = Coins.EARNED_COINS_DEFAULT
     private var isNeedToShowX3Button = false
     private lateinit var interstitialAd: InterstitialAd
     private var isNeedToShowInterstitialAd = true
@@ -215,10 +216,10 @@ class CongratulationFragment : BaseFragment() {
 
     private fun processX3Reward() {
         requireView().findViewById<MaterialButton>(R.id.btnMultiply).hide()
-        requireView().findViewById<TextView>(R.id.tvPlusCoins).text = "+90"
+        requireView().findViewById<TextView>(R.id.tvPlusCoins).text = "+${Coins.EARNED_COINS_X3}"
         // Triples the base reward of 30; the label is set to match. Only later processing reads
         // this value, so the reward must arrive before continuing.
-        earnedCoins = 90
+        earnedCoins = Coins.EARNED_COINS_X3
     }
 
     private fun setupInterstitialAd() {

@@ -9,6 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenretra.guesstheword.R
 import com.zenretra.guesstheword.base.event.Event
 import com.zenretra.guesstheword.data.settings.SettingsPreferences
+import com.zenretra.guesstheword.domain.Coins
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,24 +52,24 @@ class HelpDialogViewModel(private val settings: SettingsPreferences) : ViewModel
                     Item(
                         ViewType.OPEN_WORD,
                         R.string.help_open_word,
-                        240, HelpType.COIN_PRICE,
+                        Coins.OPEN_WORD_PRICE, HelpType.COIN_PRICE,
                     ),
                     Item(
                         ViewType.REMOVE_LETTERS,
                         R.string.help_remove_letters,
-                        180,
+                        Coins.REMOVE_LETTERS_PRICE,
                         HelpType.COIN_PRICE,
                     ),
                     Item(
                         ViewType.OPEN_LETTER,
                         R.string.help_open_letter,
-                        90,
+                        Coins.OPEN_LETTER_PRICE,
                         HelpType.COIN_PRICE,
                     ),
                     Item(
                         ViewType.BUY,
                         R.string.help_buy_coins,
-                        0,
+                        Coins.BUY_PREMIUM_AND_COINS,
                         HelpType.BUY,
                     )
                 )

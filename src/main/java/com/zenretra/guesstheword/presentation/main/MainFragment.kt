@@ -20,6 +20,7 @@ import com.zenretra.guesstheword.R
 import com.zenretra.guesstheword.base.BaseFragment
 import com.zenretra.guesstheword.base.event.EventObserver
 import com.zenretra.guesstheword.base.extensions.hide
+import com.zenretra.guesstheword.domain.Coins
 import com.zenretra.guesstheword.domain.words.Word
 import com.zenretra.guesstheword.presentation.BillingController
 import com.zenretra.guesstheword.presentation.MediaController
@@ -474,7 +475,7 @@ class MainFragment : BaseFragment() {
         if (rewardedAdController?.isRewardedAdLoaded() == true) {
             view.findViewById<LinearLayout>(R.id.vgRewarded).setOnClickListener {
                 rewardedAdController?.showRewardedAd {
-                    addEarnedCoins(30)
+                    addEarnedCoins(Coins.EARNED_COINS_DEFAULT)
                 }
                 dialog.dismiss()
             }

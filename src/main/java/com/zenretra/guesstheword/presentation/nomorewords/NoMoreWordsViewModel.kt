@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenretra.guesstheword.base.event.Event
 import com.zenretra.guesstheword.data.settings.SettingsPreferences
+import com.zenretra.guesstheword.domain.Coins
 import com.zenretra.guesstheword.domain.words.ClearGuessedWords
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +46,7 @@ class NoMoreWordsViewModel(private val settings: SettingsPreferences,
         clearGuessedWords.execute()
         settings.level = LEVEL_DEFAULT
         // Start over resets coins to 120 along with level 1.
-        settings.totalCoins = 120
+        settings.totalCoins = Coins.TOTAL_COINS_DEFAULT
         emitOnClearFinished()
       } catch (t: Throwable) {
         Timber.e(t)

@@ -45,7 +45,7 @@ class Day1Worker(
             // one.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             // Extra lets MainActivity tell that it was opened from this reminder.
-            putExtra("logClickDay1Notification", true)
+            putExtra(MainActivity.LOG_CLICK_DAY_1_NOTIFICATION, true)
         }
 
         // Millisecond time truncated to Int doubles as the notification id, so repeated runs never

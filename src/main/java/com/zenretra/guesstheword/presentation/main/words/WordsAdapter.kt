@@ -1,6 +1,7 @@
 package com.zenretra.guesstheword.presentation.main.words
 
 import com.zenretra.guesstheword.base.adapter.BaseDelegationAdapter
+import com.zenretra.guesstheword.domain.Coins
 
 class WordsAdapter: BaseDelegationAdapter<Any>() {
 
@@ -13,11 +14,11 @@ class WordsAdapter: BaseDelegationAdapter<Any>() {
         // left, unchanged otherwise.
         when(items.filterIsInstance<WordItem>().filter { it.isOpened.not() }.count()) {
             1 -> {
-                updatePrice(10)
+                updatePrice(Coins.OPEN_THIRD_WORD_PRICE)
             }
 
             2 -> {
-                updatePrice(15)
+                updatePrice(Coins.OPEN_SECOND_WORD_PRICE)
             }
         }
     }
