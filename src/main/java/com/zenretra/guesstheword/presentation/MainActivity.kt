@@ -19,7 +19,6 @@ import com.zenretra.guesstheword.data.settings.SettingsPreferences
 import com.zenretra.guesstheword.presentation.analytics.Analytics
 import com.zenretra.guesstheword.presentation.analytics.ClickDay1Notification
 import com.zenretra.guesstheword.presentation.shared.RewardedSharedViewModel
-import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.getKoin
 
 /**

@@ -40,7 +40,7 @@ fun View.setOnDoubleClickListener(
         private val DOUBLE_CLICK_TIME_DELTA = 300L
 
         override fun onClick(view: View) {
-            val clickTime = System.currentTimeMillis();
+            val clickTime = System.currentTimeMillis()
 
             // The first click on a fresh listener compares against zero, so it always takes the
             // single-click branch.

@@ -5,8 +5,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import timber.log.Timber
 import java.math.BigInteger
 import java.security.MessageDigest
-import kotlin.io.readBytes
-import kotlin.io.readText
 
 class FileHelper {
 

@@ -43,8 +43,7 @@ class FileRepository(
     }
 
     private fun saveFileHash(){
-        val newHash = FileHelper.getMd5Hash(context, WORDS_FILE)
-        settings.fileHash = newHash
+        settings.fileHash = FileHelper.getMd5Hash(context, WORDS_FILE)
     }
 
     /**

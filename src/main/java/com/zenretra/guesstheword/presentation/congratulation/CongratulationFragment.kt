@@ -294,7 +294,7 @@ class CongratulationFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.rvWordLetters).adapter = wordLettersAdapter
         // One block per character of the guessed word, e.g. "CAT" gives three blocks.
-        wordLettersAdapter.add(args.word.mapIndexed { index, c ->
+        wordLettersAdapter.add(args.word.map { c ->
             LetterBlock(c.toString())
         })
     }

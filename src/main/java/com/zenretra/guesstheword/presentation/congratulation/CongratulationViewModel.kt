@@ -43,10 +43,8 @@ class CongratulationViewModel(
     // Preferences are read off the main thread, so results go out through postValue.
     viewModelScope.launch(Dispatchers.IO) {
       try {
-        val level = settings.level
-        emitLevel(level)
-        val totalCoins = settings.totalCoins
-        emitTotalCoins(totalCoins)
+        emitLevel(settings.level)
+        emitTotalCoins(settings.totalCoins)
       } catch (e: Throwable) {
         Timber.e(e)
         FirebaseCrashlytics.getInstance().recordException(e)

@@ -176,7 +176,7 @@ class MainFragment : BaseFragment() {
         // Word letters and padding are shuffled together, so the word's letters never sit in their
         // word order on the grid.
         val keysFull = (word.word + String(extraLetters)).toList().shuffled().toCharArray()
-        val keysFullChar = keysFull.map { KeyBlock.Letter(it.toString()) as KeyBlock }
+        val keysFullChar = keysFull.map { KeyBlock.Letter(it.toString()) }
         // With an odd count the second half gets the extra key. For 9 letters that is 4 before
         // Clear and 5 after it, with Help always placed last.
         val firstPart = keysFullChar.subList(0, keysFullChar.size / 2)
@@ -198,8 +198,7 @@ class MainFragment : BaseFragment() {
 
     private fun fillWordsAdapter(word: Word) {
         val items = word.words.mapIndexed { index, wordHidden ->
-            val visible = index == 0
-            WordItem(wordHidden, isOpened = visible)
+            WordItem(wordHidden, isOpened = index == 0)
         }
         // Cleared before adding because showWord runs again for each new word result. Without the
         // clear, lists would pile up.

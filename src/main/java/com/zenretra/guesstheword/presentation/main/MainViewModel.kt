@@ -95,8 +95,7 @@ class MainViewModel(
      */
     fun addCoins(earnedCoins: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val totalCoins = settings.totalCoins + earnedCoins
-            settings.totalCoins = totalCoins
+            settings.totalCoins = settings.totalCoins + earnedCoins
             processEarnedCoins(earnedCoins)
         }
     }
@@ -190,17 +189,14 @@ class MainViewModel(
         // fails.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val level = settings.level
-                emitLevel(level)
-                val totalCoins = settings.totalCoins
-                emitTotalCoins(totalCoins)
+                emitLevel(settings.level)
+                emitTotalCoins(settings.totalCoins)
                 words = getWords.execute()
 
                 if (words.isEmpty()) {
                     emitScreen(Screen.NoMoreWords)
                 } else {
-                    val word = words[index]
-                    emitWord(word)
+                    emitWord(words[index])
                 }
 
             } catch (e: Throwable) {

@@ -28,8 +28,7 @@ class WordLettersAdapter(private val onFilled: OnFilled): BaseDelegationAdapter<
             // The letter going into the last slot completes the word
             if(filledCount == itemCount - 1) {
                 addLetterByPosition(letter, filledCount)
-                val fullWord = collectWordByLetter()
-                onFilled.onFilled(fullWord)
+                onFilled.onFilled(collectWordByLetter())
             }else {
                 // When every slot is already filled, filledCount equals itemCount and the letter
                 // is dropped.
@@ -61,7 +60,7 @@ class WordLettersAdapter(private val onFilled: OnFilled): BaseDelegationAdapter<
 
     fun showWord(word: String) {
         clear()
-        add(word.mapIndexed { _, c ->
+        add(word.map { c ->
             LetterBlock(c.toString())
         })
         // onFilled is always reported here, even though no letter was typed.
@@ -69,7 +68,7 @@ class WordLettersAdapter(private val onFilled: OnFilled): BaseDelegationAdapter<
     }
 
     fun reset() {
-        val items = items.mapIndexed { _, item -> LetterBlock(isEmpty = true) }
+        val items = items.map { LetterBlock(isEmpty = true) }
         clear()
         add(items)
     }
