@@ -8,5 +8,5 @@ inline fun <T> Iterable<T>.replaceByCondition(elem: T, block: (T) -> Boolean): L
 fun <E> Iterable<E>.replaceByIndex(index: Int, elem: E): List<E> =
     mapIndexed { i, it -> if (i == index) elem else it }
 
-fun <E> Iterable<E>.replaceByValue(old: E, o: E): List<E> =
-    map { if (it == old) o else it }
+fun <E> Iterable<E>.replaceByValue(old: E, new: E): List<E> =
+    map { if (it == old) new else it }

@@ -17,7 +17,7 @@ import com.zenretra.guesstheword.base.extensions.show
 
 class HelpDelegate(private val context: Context,
                    private val listener: OnClickListener
-): AbsListItemAdapterDelegate<Item, Any, HelpDelegate.OpenWordViewHolder>() {
+): AbsListItemAdapterDelegate<Item, Any, HelpDelegate.HelpViewHolder>() {
 
     private val layoutInflater = LayoutInflater.from(context)
     /**
@@ -33,7 +33,7 @@ class HelpDelegate(private val context: Context,
         return item is Item
     }
 
-    override fun onBindViewHolder(item: Item, holder: OpenWordViewHolder, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(item: Item, holder: HelpViewHolder, payloads: MutableList<Any>) {
         // Item.text is a string resource id, not literal text.
         holder.tvText.text = context.getString(item.text)
         // Each branch hides the sections of the other types, and only the buy row hides tvText,
@@ -80,9 +80,9 @@ class HelpDelegate(private val context: Context,
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): OpenWordViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): HelpViewHolder {
         val view = layoutInflater.inflate(R.layout.item_help, parent, false)
-        return OpenWordViewHolder(view)
+        return HelpViewHolder(view)
     }
 
     /***ViewHolder && interface***/
@@ -91,7 +91,7 @@ class HelpDelegate(private val context: Context,
         fun onItemClick(item: Item, position: Int)
     }
 
-    class OpenWordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class HelpViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvText: TextView = itemView.findViewById(R.id.tvText)
         val tvPrice: TextView = itemView.findViewById(R.id.tvPrice)
         val vgPrice: LinearLayout = itemView.findViewById(R.id.vgPrice)

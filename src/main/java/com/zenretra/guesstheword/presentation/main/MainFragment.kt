@@ -176,11 +176,11 @@ class MainFragment : BaseFragment() {
         // Word letters and padding are shuffled together, so the word's letters never sit in their
         // word order on the grid.
         val keysFull = (word.word + String(extraLetters)).toList().shuffled().toCharArray()
-        val keysFullChar = keysFull.map { KeyBlock.Letter(it.toString()) }
+        val letterKeys = keysFull.map { KeyBlock.Letter(it.toString()) }
         // With an odd count the second half gets the extra key. For 9 letters that is 4 before
         // Clear and 5 after it, with Help always placed last.
-        val firstPart = keysFullChar.subList(0, keysFullChar.size / 2)
-        val secondPart = keysFullChar.subList(keysFullChar.size / 2, keysFullChar.size)
+        val firstPart = letterKeys.subList(0, letterKeys.size / 2)
+        val secondPart = letterKeys.subList(letterKeys.size / 2, letterKeys.size)
         // The result has two more entries than there are letters, Clear in the middle and Help at
         // the end. A grid of length+1 columns ends up with the special keys in fixed spots.
         val keys = firstPart + KeyBlock.Clear + secondPart + KeyBlock.Help

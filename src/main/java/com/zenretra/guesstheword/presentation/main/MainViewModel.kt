@@ -132,12 +132,12 @@ class MainViewModel(
     fun processEarnedCoins(earnedCoins: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             val totalCoinsResult = _totalCoinsResultLiveData.value ?: return@launch
-            val coinsMax = totalCoinsResult.coins
+            val previousCoins = totalCoinsResult.coins
             totalCoinsResult.coins += earnedCoins
             // Count the displayed total up to the new value in tenths of the earned amount
             for (tenth in 1..10) {
                 delay(50)
-                emitTotalCoins(coinsMax + earnedCoins * tenth / 10)
+                emitTotalCoins(previousCoins + earnedCoins * tenth / 10)
             }
         }
     }
@@ -159,8 +159,8 @@ class MainViewModel(
         _actionLiveData.postValue(Event(action))
     }
 
-    private fun emitError(it: Throwable) {
-        _errorLiveData.postValue(Event(it.message))
+    private fun emitError(throwable: Throwable) {
+        _errorLiveData.postValue(Event(throwable.message))
     }
 
     private fun emitLevel(level: Int) {
